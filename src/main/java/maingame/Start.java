@@ -56,9 +56,9 @@ public class Start extends JFrame {
 		// add level extra random edges, skipping ones that already exist
 		int tot=level;
 		// tot grows by one for each pair already in be, so the loop keeps reading ae until level
-		// new pairs are added or ae runs out at level*level entries.
+		// new pairs are added; ae's level*level entries always hold at least level new pairs.
 		for(int i=0;i<tot;i++) {
-			if(be[(int)ae.get(i)])tot++;
+			if(be[verties.get((int)ae.get(i)/level).getId()*level+verties.get((int)ae.get(i)%level).getId()])tot++;
 			else {
 				int t=(int)ae.get(i);
 				// The pair index t splits as row and column, e.g. level 20 and t 47 give u 2 and v

@@ -109,6 +109,17 @@ public class StartTest {
 		assertEquals("提示",all(f,JLabel.class).get(1).getText());
 	}
 
+	// Create once read be at list positions, not vertex ids: difficulty 2 threw in half the rounds.
+	@Test
+	public void difficultyTwoAlwaysDrawsItsBoard() throws Exception {
+		for(int round=0;round<20;round++) {
+			JFrame f=play(2);
+			assertNotNull(vertex(f,0));
+			assertNotNull(vertex(f,1));
+			f.dispose();
+		}
+	}
+
 	@Test
 	public void followingTheHintWinsAndStartsAFreshWindow() throws Exception {
 		JFrame f=play(8);
