@@ -177,7 +177,7 @@ public class StartTest {
 			}
 			assertPrompt(frame());
 			if(title.equals("you are lose!!!!")) return;
-			f.dispose();
+			SwingUtilities.invokeAndWait(() -> frame().dispose());
 			f=play(10);
 		}
 		fail("no round lost");
