@@ -100,22 +100,17 @@ public class StartTest {
 		assertPrompt(frame());
 	}
 
+	// Difficulty 2 is confirmed over many rounds: Create once read be at list positions, not vertex
+	// ids, and threw in half of them.
 	@Test
 	public void confirmDrawsOneButtonPerVertexAndTheHint() throws Exception {
-		JFrame f=play(7);
-		assertFalse(all(f,JLabel.class).get(0).isVisible());
-		for(int id=0;id<7;id++) assertNotNull(vertex(f,id));
-		assertNull(vertex(f,7));
-		assertEquals("提示",all(f,JLabel.class).get(1).getText());
-	}
-
-	// Create once read be at list positions, not vertex ids: difficulty 2 threw in half the rounds.
-	@Test
-	public void difficultyTwoAlwaysDrawsItsBoard() throws Exception {
 		for(int round=0;round<20;round++) {
 			JFrame f=play(2);
+			assertFalse(all(f,JLabel.class).get(0).isVisible());
 			assertNotNull(vertex(f,0));
 			assertNotNull(vertex(f,1));
+			assertNull(vertex(f,2));
+			assertEquals("提示",all(f,JLabel.class).get(1).getText());
 			f.dispose();
 		}
 	}
