@@ -247,12 +247,12 @@ public class Start extends JFrame {
 		
 		b.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				// A non-numeric entry makes parseInt throw before the prompt is hidden, so it stays for another try.
+				frame.level=Integer.parseInt(jt.getText());
 				l.setVisible(false);
 				jt.setVisible(false);
 				b.setVisible(false);
 				begin=true;
-				// A non-numeric entry makes parseInt throw and the game never starts.
-				frame.level=Integer.parseInt(jt.getText());
 				frame.fa=-1;
 				frame.Create(frame);
 			}
