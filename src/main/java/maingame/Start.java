@@ -36,6 +36,9 @@ public class Start extends JFrame {
 	private void Create(Start frame) {
 		verties=new ArrayList<Vertex>();
 		edges=new ArrayList<Edge>();
+		buttons=new JButton[level];
+		be=new boolean[level*level];
+		vis=new boolean[level];
 		g=frame.getGraphics();
 		for(int i=0;i<level;i++)
 			verties.add(new Vertex(i));
