@@ -23,7 +23,7 @@ public class Start extends JFrame {
 	private ArrayList<Edge> edges;
 
 	
-	private ArrayList<Vertex> verties;
+	private ArrayList<Vertex> vertices;
 	private JButton []buttons=new JButton[100];
 	// adjacency matrix flattened as from*level+to
 	private boolean[]be=new boolean[100000];
@@ -34,44 +34,44 @@ public class Start extends JFrame {
 	private int fa=-1;
 	private static boolean begin=false;
 	private void Create(Start frame) {
-		verties=new ArrayList<Vertex>();
+		vertices=new ArrayList<Vertex>();
 		edges=new ArrayList<Edge>();
 		buttons=new JButton[level];
 		be=new boolean[level*level];
 		vis=new boolean[level];
 		g=frame.getGraphics();
 		for(int i=0;i<level;i++)
-			verties.add(new Vertex(i));
+			vertices.add(new Vertex(i));
 		ArrayList ae=new ArrayList<Integer>();
 		for(int i=0;i<level*level;i++)
 			ae.add(i);
 		Collections.shuffle(ae);
-		Collections.shuffle(verties);
+		Collections.shuffle(vertices);
 		// chain the shuffled vertices so a Hamiltonian path always exists
 		for(int i=0;i<level-1;i++) {
 			// Both directions are stored as separate Edge objects so diji can match either
 			// from*level+to or to*level+from when colouring the chosen edge.
-			edges.add(new Edge(verties.get(i).getId()*level+verties.get(i+1).getId(),verties.get(i), verties.get(i+1)));
-			edges.add(new Edge(verties.get(i+1).getId()*level+verties.get(i).getId(),verties.get(i), verties.get(i+1)));
-			be[verties.get(i).getId()*level+verties.get(i+1).getId()]=true;
-			be[verties.get(i+1).getId()*level+verties.get(i).getId()]=true;
+			edges.add(new Edge(vertices.get(i).getId()*level+vertices.get(i+1).getId(),vertices.get(i), vertices.get(i+1)));
+			edges.add(new Edge(vertices.get(i+1).getId()*level+vertices.get(i).getId(),vertices.get(i), vertices.get(i+1)));
+			be[vertices.get(i).getId()*level+vertices.get(i+1).getId()]=true;
+			be[vertices.get(i+1).getId()*level+vertices.get(i).getId()]=true;
 		}
 		// add level extra random edges, skipping ones that already exist
 		int tot=level;
 		// tot grows by one for each pair already in be, so the loop keeps reading ae until level
 		// new pairs are added; ae's level*level entries always hold at least level new pairs.
 		for(int i=0;i<tot;i++) {
-			if(be[verties.get((int)ae.get(i)/level).getId()*level+verties.get((int)ae.get(i)%level).getId()])tot++;
+			if(be[vertices.get((int)ae.get(i)/level).getId()*level+vertices.get((int)ae.get(i)%level).getId()])tot++;
 			else {
 				int t=(int)ae.get(i);
 				// The pair index t splits as row and column, e.g. level 20 and t 47 give u 2 and v
-				// 7; these are list positions, mapped to vertex ids through verties.get.
+				// 7; these are list positions, mapped to vertex ids through vertices.get.
 				int u=t/level;
 				int v=t%level;
-				Edge e=new Edge(verties.get(u).getId()*level+verties.get(v).getId(),verties.get(u), verties.get(v));
-				Edge e2=new Edge(verties.get(v).getId()*level+verties.get(u).getId(),verties.get(u), verties.get(v));
-				be[verties.get(u).getId()*level+verties.get(v).getId()]=true;
-				be[verties.get(v).getId()*level+verties.get(u).getId()]=true;
+				Edge e=new Edge(vertices.get(u).getId()*level+vertices.get(v).getId(),vertices.get(u), vertices.get(v));
+				Edge e2=new Edge(vertices.get(v).getId()*level+vertices.get(u).getId(),vertices.get(u), vertices.get(v));
+				be[vertices.get(u).getId()*level+vertices.get(v).getId()]=true;
+				be[vertices.get(v).getId()*level+vertices.get(u).getId()]=true;
 				edges.add(e);
 				edges.add(e2);
 			}
@@ -96,7 +96,7 @@ public class Start extends JFrame {
 		tips.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				for(int i=0;i<level;i++) {
-					int t=verties.get(i).getId();
+					int t=vertices.get(i).getId();
 					JLabel l=new JLabel(" "+i);
 					// Places the visit order i next to the button of the vertex at position i of
 					// the shuffled chain, revealing one Hamiltonian path.
@@ -114,7 +114,7 @@ public class Start extends JFrame {
 	}
 	
 	private void vertexDraw(Start frame) {
-        for(Vertex v:verties) {
+        for(Vertex v:vertices) {
            int t=v.getId();
            
            // Vertices sit on a circle of radius 400 centred at (450,450), evenly spaced by their
