@@ -26,7 +26,7 @@ public class Start extends JFrame {
 	private ArrayList<Vertex> vertices;
 	private JButton []buttons=new JButton[100];
 	// adjacency matrix flattened as from*level+to
-	private boolean[]be=new boolean[100000];
+	private boolean[]adjacent=new boolean[100000];
 	private Graphics g;
 	private int cnt=0;
 	private int buac=11;
@@ -37,15 +37,15 @@ public class Start extends JFrame {
 		vertices=new ArrayList<Vertex>();
 		edges=new ArrayList<Edge>();
 		buttons=new JButton[level];
-		be=new boolean[level*level];
+		adjacent=new boolean[level*level];
 		vis=new boolean[level];
 		g=frame.getGraphics();
 		for(int i=0;i<level;i++)
 			vertices.add(new Vertex(i));
-		ArrayList ae=new ArrayList<Integer>();
+		ArrayList<Integer> pairs=new ArrayList<Integer>();
 		for(int i=0;i<level*level;i++)
-			ae.add(i);
-		Collections.shuffle(ae);
+			pairs.add(i);
+		Collections.shuffle(pairs);
 		Collections.shuffle(vertices);
 		// chain the shuffled vertices so a Hamiltonian path always exists
 		for(int i=0;i<level-1;i++) {
@@ -53,25 +53,25 @@ public class Start extends JFrame {
 			// from*level+to or to*level+from when colouring the chosen edge.
 			edges.add(new Edge(vertices.get(i).getId()*level+vertices.get(i+1).getId(),vertices.get(i), vertices.get(i+1)));
 			edges.add(new Edge(vertices.get(i+1).getId()*level+vertices.get(i).getId(),vertices.get(i), vertices.get(i+1)));
-			be[vertices.get(i).getId()*level+vertices.get(i+1).getId()]=true;
-			be[vertices.get(i+1).getId()*level+vertices.get(i).getId()]=true;
+			adjacent[vertices.get(i).getId()*level+vertices.get(i+1).getId()]=true;
+			adjacent[vertices.get(i+1).getId()*level+vertices.get(i).getId()]=true;
 		}
 		// add level extra random edges, skipping ones that already exist
 		int tot=level;
-		// tot grows by one for each pair already in be, so the loop keeps reading ae until level
-		// new pairs are added; ae's level*level entries always hold at least level new pairs.
+		// tot grows by one for each pair already in adjacent, so the loop keeps reading pairs until
+		// level new ones are added; the level*level entries of pairs always hold at least level new ones.
 		for(int i=0;i<tot;i++) {
-			if(be[vertices.get((int)ae.get(i)/level).getId()*level+vertices.get((int)ae.get(i)%level).getId()])tot++;
+			if(adjacent[vertices.get(pairs.get(i)/level).getId()*level+vertices.get(pairs.get(i)%level).getId()])tot++;
 			else {
-				int t=(int)ae.get(i);
+				int t=pairs.get(i);
 				// The pair index t splits as row and column, e.g. level 20 and t 47 give u 2 and v
 				// 7; these are list positions, mapped to vertex ids through vertices.get.
 				int u=t/level;
 				int v=t%level;
 				Edge e=new Edge(vertices.get(u).getId()*level+vertices.get(v).getId(),vertices.get(u), vertices.get(v));
 				Edge e2=new Edge(vertices.get(v).getId()*level+vertices.get(u).getId(),vertices.get(u), vertices.get(v));
-				be[vertices.get(u).getId()*level+vertices.get(v).getId()]=true;
-				be[vertices.get(v).getId()*level+vertices.get(u).getId()]=true;
+				adjacent[vertices.get(u).getId()*level+vertices.get(v).getId()]=true;
+				adjacent[vertices.get(v).getId()*level+vertices.get(u).getId()]=true;
 				edges.add(e);
 				edges.add(e2);
 			}
@@ -174,7 +174,7 @@ public class Start extends JFrame {
 		// Scans row id of the matrix, enabling unvisited neighbours and disabling every
 		// non-neighbour; buac counts the moves left from id.
 		for(int i=id*level;i<id*level+level;i++) {
-			if(be[i]) {
+			if(adjacent[i]) {
 				int j=i%level;
 				if(!vis[j]) {
 					JButton bt=buttons[j];

@@ -100,8 +100,8 @@ public class StartTest {
 		assertPrompt(frame());
 	}
 
-	// Difficulty 2 is confirmed over many rounds: Create once read be at list positions, not vertex
-	// ids, and threw in half of them.
+	// Difficulty 2 is confirmed over many rounds: Create once read adjacent at list positions, not
+	// vertex ids, and threw in half of them.
 	@Test
 	public void confirmDrawsOneButtonPerVertexAndTheHint() throws Exception {
 		for(int round=0;round<20;round++) {
