@@ -49,7 +49,7 @@ public class Start extends JFrame {
 		Collections.shuffle(vertices);
 		// chain the shuffled vertices so a Hamiltonian path always exists
 		for(int i=0;i<level-1;i++) {
-			// Both directions are stored as separate Edge objects so diji can match either
+			// Both directions are stored as separate Edge objects so visit can match either
 			// from*level+to or to*level+from when colouring the chosen edge.
 			edges.add(new Edge(vertices.get(i).getId()*level+vertices.get(i+1).getId(),vertices.get(i), vertices.get(i+1)));
 			edges.add(new Edge(vertices.get(i+1).getId()*level+vertices.get(i).getId(),vertices.get(i), vertices.get(i+1)));
@@ -128,7 +128,7 @@ public class Start extends JFrame {
            b1.setBackground(Color.yellow);
            b1.addActionListener(new ActionListener() {
    			public void actionPerformed(ActionEvent e) {
-   				diji(e);
+   				visit(e);
    			}
    		});
            frame.add(b1);
@@ -147,7 +147,7 @@ public class Start extends JFrame {
 	}
 
 	private boolean vis[]=new boolean[1000];
-	public void diji(ActionEvent evt) {
+	public void visit(ActionEvent evt) {
 		JButton bu=(JButton)evt.getSource();
 		String s=bu.getName();
 		bu.setText("W");
