@@ -29,9 +29,9 @@ public class Start extends JFrame {
 	private boolean[]adjacent=new boolean[100000];
 	private Graphics g;
 	private int cnt=0;
-	private int buac=11;
+	private int movesLeft=11;
 	private int level=20;
-	private int fa=-1;
+	private int previous=-1;
 	private static boolean begin=false;
 	private void Create(Start frame) {
 		vertices=new ArrayList<Vertex>();
@@ -157,28 +157,28 @@ public class Start extends JFrame {
 		bu.setFont(myfont);
 		bu.setEnabled(false);
 		int id=Integer.parseInt(s);
-		if(fa!=-1) {
+		if(previous!=-1) {
 			for(Edge e:edges) {
 				int eid=e.getId();
-				if(eid==fa*level+id||eid==id*level+fa) {
+				if(eid==previous*level+id||eid==id*level+previous) {
 					e.setColor(Color.red);
 				}
 			}
 		}
 		this.validate();
 		this.repaint();
-		fa=id;
+		previous=id;
 		vis[id]=true;
 		cnt++;
-		buac=0;
+		movesLeft=0;
 		// Scans row id of the matrix, enabling unvisited neighbours and disabling every
-		// non-neighbour; buac counts the moves left from id.
+		// non-neighbour; movesLeft counts the moves left from id.
 		for(int i=id*level;i<id*level+level;i++) {
 			if(adjacent[i]) {
 				int j=i%level;
 				if(!vis[j]) {
 					JButton bt=buttons[j];
-					buac++;
+					movesLeft++;
 					bt.setEnabled(true);
 					bt.setBackground(Color.blue);
 					this.validate();
@@ -194,7 +194,7 @@ public class Start extends JFrame {
 			}
 		}
 		// All level vertices clicked means a Hamiltonian path was found; this check runs first, so
-		// the last click counts as a win even though buac is 0.
+		// the last click counts as a win even though movesLeft is 0.
 		if(cnt==level) {
 			Label l1=new Label("you are win!!!!");
 			this.add(l1);
@@ -204,7 +204,7 @@ public class Start extends JFrame {
 			this.dispose();
 			begin=false;
 			start();
-		}else if(buac==0) {
+		}else if(movesLeft==0) {
 			Label l1=new Label("you are lose!!!!");
 			this.add(l1);
 			JOptionPane.showMessageDialog(null, "you are lose!!!!", "you are lose!!!!", JOptionPane.PLAIN_MESSAGE);
@@ -256,7 +256,7 @@ public class Start extends JFrame {
 				jt.setVisible(false);
 				b.setVisible(false);
 				begin=true;
-				frame.fa=-1;
+				frame.previous=-1;
 				frame.Create(frame);
 			}
 		});
