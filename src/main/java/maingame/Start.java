@@ -27,7 +27,6 @@ public class Start extends JFrame {
 	private JButton []buttons=new JButton[100];
 	// adjacency matrix flattened as from*level+to
 	private boolean[]adjacent=new boolean[100000];
-	private Graphics g;
 	private int cnt=0;
 	private int movesLeft=11;
 	private int level=20;
@@ -39,7 +38,6 @@ public class Start extends JFrame {
 		buttons=new JButton[level];
 		adjacent=new boolean[level*level];
 		vis=new boolean[level];
-		g=frame.getGraphics();
 		for(int i=0;i<level;i++)
 			vertices.add(new Vertex(i));
 		ArrayList<Integer> pairs=new ArrayList<Integer>();
